@@ -1,0 +1,115 @@
+package com.lanveza.hideandseek.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.t;
+import com.lanveza.hideandseek.R;
+import com.lanveza.hideandseek.clasespersonalizadas.MapaParaMinecraft;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * listener is static, so it is shared by every adapter instance. Setting it on one adapter
+ * replaces it for all, and adapters that never set it still use the last one set.
+ */
+public class MapListAdapter extends RecyclerView.a_2
+{
+    private static OnItemClickListener listener;
+    private List<MapaParaMinecraft> maps;
+    private Context context;
+
+    public MapListAdapter(List<MapaParaMinecraft> maps, Context context) {
+        super();
+        this.maps = maps;
+        this.context = context;
+    }
+
+    //ViewHolder
+    public static class MapViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+        TextView nameView;
+        ImageView imageView;
+        TextView downloadsView;
+        TextView ratingView;
+
+        MapViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+
+            nameView = (TextView)itemView.findViewById(R.id.textViewMapName);
+            imageView = (ImageView)itemView.findViewById(R.id.imageViewMapMcpe);
+            downloadsView = (TextView)itemView.findViewById(R.id.textViewDownloads);
+            ratingView = (TextView) itemView.findViewById(R.id.textViewRating);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // This requires setItemClickListener to have been called before any item is clicked.
+            listener.onItemClick(e(), v);  //Link ClickListener
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            listener.onItemLongClick(e(), v);
+            return false;
+        }
+    }
+
+    /**
+     * The cast assumes every holder came from b, which only creates MapViewHolder.
+     */
+    @Override
+    public void a(RecyclerView.x viewHolder, int position) {
+        onBindViewHolder((MapViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        return onCreateViewHolder(viewGroup, i);
+    }
+
+    public MapViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        //Inflate the layout, initialize the View Holder
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_map_mcpe, viewGroup, false);
+        return new MapViewHolder(v);
+    }
+
+    public void onBindViewHolder(MapViewHolder viewHolder, int position) {
+        //Use the provided View Holder on the onCreateViewHolder method to populate the current row on the RecyclerView)
+        //Populate fields
+        t.a(context).a(maps.get(position).getImageUrl()).a(viewHolder.imageView);
+        viewHolder.nameView.setText(maps.get(position).getName());
+        // These numbers are random on every bind, so the same row shows new values after
+        // rebinding. Downloads fall in 10000–19999 and rating in 90–99.
+        Random rand = new Random();
+        int downloads = rand.nextInt(10000) + 10000;
+        String textDownloads = downloads + " downloads";
+        viewHolder.downloadsView.setText(textDownloads);
+
+        int rating = rand.nextInt(10) + 90;
+        String textRating = rating + " %";
+        viewHolder.ratingView.setText(textRating);
+    }
+
+    @Override
+    public int a() {
+        //Number of maps in the list
+        return maps.size();
+    }
+
+    public void setItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+//The click handling interface
+    public interface OnItemClickListener {
+        void onItemClick(int position, View v);
+        void onItemLongClick(int position, View v);
+    }
+}
