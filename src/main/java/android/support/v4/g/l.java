@@ -1,5 +1,7 @@
 package android.support.v4.g;
 
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -21,13 +23,13 @@ public class l
     }
 
     /**
-     * When the helper is already enabled, r.w runs on the view before the flag is replaced, even
+     * When the helper is already enabled, stopNestedScroll runs on the view before the flag is replaced, even
      * if the new value is also true.
      */
     public void a(boolean enabled)
     {
         if (this.d) {
-            r.w(this.c);
+            ViewCompat.stopNestedScroll(this.c);
         }
         this.d = enabled;
     }
@@ -54,7 +56,7 @@ public class l
 
     /**
      * Returns true at once if this type already has a parent. Otherwise it walks up the ancestors
-     * and stops at the first one that u.a accepts. When disabled it returns false without walking.
+     * and stops at the first one that onStartNestedScroll accepts. When disabled it returns false without walking.
      */
     public boolean a(int flags, int type)
     {
@@ -70,12 +72,12 @@ public class l
                 if (parent == null) {
                     return false;
                 }
-                if (u.a(parent, child, this.c, flags, type))
+                if (ViewParentCompat.onStartNestedScroll(parent, child, this.c, flags, type))
                 {
-                    // The parent is recorded before u.b runs, so d(type) already returns it during
+                    // The parent is recorded before onNestedScrollAccepted runs, so d(type) already returns it during
                     // that call.
                     a(type, parent);
-                    u.b(parent, child, this.c, flags, type);
+                    ViewParentCompat.onNestedScrollAccepted(parent, child, this.c, flags, type);
                     return true;
                 }
                 // A parent that is not a View is never assigned to child, so child stays the last
@@ -103,7 +105,7 @@ public class l
         ViewParent parent = d(type);
         if (parent != null)
         {
-            u.a(parent, this.c, type);
+            ViewParentCompat.onStopNestedScroll(parent, this.c, type);
             a(type, null);
         }
     }
@@ -137,7 +139,7 @@ public class l
                     startX = offsetInWindow[0];
                     startY = offsetInWindow[1];
                 }
-                u.a(parent, this.c, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                ViewParentCompat.onNestedScroll(parent, this.c, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                 if (offsetInWindow != null)
                 {
                     this.c.getLocationInWindow(offsetInWindow);
@@ -194,7 +196,7 @@ public class l
                 }
                 consumed[0] = 0;
                 consumed[1] = 0;
-                u.a(parent, this.c, dx, dy, consumed, type);
+                ViewParentCompat.onNestedPreScroll(parent, this.c, dx, dy, consumed, type);
                 if (offsetInWindow != null)
                 {
                     this.c.getLocationInWindow(offsetInWindow);
@@ -221,7 +223,7 @@ public class l
         {
             ViewParent parent = d(0);
             if (parent != null) {
-                return u.a(parent, this.c, velocityX, velocityY, consumed);
+                return ViewParentCompat.onNestedFling(parent, this.c, velocityX, velocityY, consumed);
             }
         }
         return false;
@@ -233,7 +235,7 @@ public class l
         {
             ViewParent parent = d(0);
             if (parent != null) {
-                return u.a(parent, this.c, velocityX, velocityY);
+                return ViewParentCompat.onNestedPreFling(parent, this.c, velocityX, velocityY);
             }
         }
         return false;

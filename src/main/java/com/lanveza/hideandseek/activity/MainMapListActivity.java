@@ -28,9 +28,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
-public class MainMapListActivity extends BaseActivity implements NavigationView.a_2 {
+public class MainMapListActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private List<MapaParaMinecraft> maps;
     private RecyclerView recyclerView;
@@ -102,9 +102,9 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
 
 
         //Assign the listener to that action
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 List<MapaParaMinecraft> listToSearch = null;
 
                 // If the new query contains the previous one, only the previous matches are
@@ -127,7 +127,7 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
 
                 //For recyclerview
                 adapter = new MapListAdapter(filteredMaps, MainMapListActivity.this);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
                 // Clicked positions now index the filtered list.
                 shownMaps = filteredMaps;
@@ -137,7 +137,7 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -153,7 +153,7 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onNavigationItemSelected(final MenuItem item) {
         // Handle navigation view item clicks here.
         final int id = item.getItemId();
         if (id == R.id.nav_gallery_channels) {
@@ -178,7 +178,7 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer is closed after any item is selected.
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -188,7 +188,7 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
             //Set the adapter
             try {
                 adapter = new MapListAdapter(maps, this);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 adapter.setItemClickListener(new MapListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, View v) {
@@ -238,12 +238,12 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
         // Any other pending action is ignored here.
         if(pendingAction.equalsIgnoreCase("VIEW_FILM")){
             //Going to call new activity and send the map information.
-            com.google.a.e gson = new com.google.a.e();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             Intent intent = new Intent(getApplicationContext(), MapDetailActivity.class);
             intent.putExtra("APP_C_KEY", appKey);
             intent.putExtra("APP_MODE", "MODE_FILMS"); //MODE_FILMS
             // The selected map is passed as JSON, taken from the list currently shown.
-            intent.putExtra("JSON_MAP", gson.a(shownMaps.get(selectedIndex)));
+            intent.putExtra("JSON_MAP", gson.toJson(shownMaps.get(selectedIndex)));
             startActivity(intent);
         }
     }
@@ -301,17 +301,17 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
         protected MapsList loadMaps(final String... urls) {
             try {
                 DownloadUrlBuilder urlBuilder = new DownloadUrlBuilder(getString(R.string.applovin));
-                final String summary = c_2.a(urlBuilder.build(urls[0])).a(true).a(10000).a().y();
+                final String summary = Jsoup.connect(urlBuilder.build(urls[0])).ignoreContentType(true).timeout(10000).execute().body();
 
                 //Split the response, the maps json is the second part
                 final String[] ivAndJson = summary.split("#JANEDOE#");
                 final String maps = ivAndJson[1];
 
                 //Deserialize
-                final Type type = new com.google.a.c.a_2<MapsList>() {
-                }.b();
-                final com.google.a.e gson = new com.google.a.e();
-                loadedMaps = gson.a(maps, type);
+                final Type type = new com.google.gson.reflect.TypeToken<MapsList>() {
+                }.getType();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
+                loadedMaps = gson.fromJson(maps, type);
                 return loadedMaps;
             } catch (Exception ex) {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.lanveza.hideandseek.R;
 import com.lanveza.hideandseek.clasespersonalizadas.MapaParaMinecraft;
 
@@ -19,7 +19,7 @@ import java.util.Random;
  * listener is static, so it is shared by every adapter instance. Setting it on one adapter
  * replaces it for all, and adapters that never set it still use the last one set.
  */
-public class MapListAdapter extends RecyclerView.a_2
+public class MapListAdapter extends RecyclerView.Adapter
 {
     private static OnItemClickListener listener;
     private List<MapaParaMinecraft> maps;
@@ -32,7 +32,7 @@ public class MapListAdapter extends RecyclerView.a_2
     }
 
     //ViewHolder
-    public static class MapViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+    public static class MapViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         TextView nameView;
         ImageView imageView;
         TextView downloadsView;
@@ -51,29 +51,25 @@ public class MapListAdapter extends RecyclerView.a_2
         @Override
         public void onClick(View v) {
             // This requires setItemClickListener to have been called before any item is clicked.
-            listener.onItemClick(e(), v);  //Link ClickListener
+            listener.onItemClick(getAdapterPosition(), v);  //Link ClickListener
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onItemLongClick(e(), v);
+            listener.onItemLongClick(getAdapterPosition(), v);
             return false;
         }
     }
 
     /**
-     * The cast assumes every holder came from b, which only creates MapViewHolder.
+     * The cast assumes every holder came from onCreateViewHolder, which only creates MapViewHolder.
      */
     @Override
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         onBindViewHolder((MapViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-        return onCreateViewHolder(viewGroup, i);
-    }
-
     public MapViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //Inflate the layout, initialize the View Holder
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_map_mcpe, viewGroup, false);
@@ -83,7 +79,7 @@ public class MapListAdapter extends RecyclerView.a_2
     public void onBindViewHolder(MapViewHolder viewHolder, int position) {
         //Use the provided View Holder on the onCreateViewHolder method to populate the current row on the RecyclerView)
         //Populate fields
-        t.a(context).a(maps.get(position).getImageUrl()).a(viewHolder.imageView);
+        Picasso.with(context).load(maps.get(position).getImageUrl()).into(viewHolder.imageView);
         viewHolder.nameView.setText(maps.get(position).getName());
         // These numbers are random on every bind, so the same row shows new values after
         // rebinding. Downloads fall in 10000–19999 and rating in 90–99.
@@ -98,7 +94,7 @@ public class MapListAdapter extends RecyclerView.a_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         //Number of maps in the list
         return maps.size();
     }
