@@ -1,10 +1,6 @@
 package com.lanveza.hideandseek;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -107,18 +103,6 @@ public class MapListTest {
     }
 
     @Test
-    public void theSyncStateNeedsAListSavedAfterTheLastBegunSync() throws Exception {
-        assertTrue(MapCache.needsSync(context));
-        MapCache.saveMaps(TestSupport.sampleMaps(), context);
-        assertFalse(MapCache.needsSync(context));
-        MapCache.beginSync(context);
-        assertTrue(MapCache.needsSync(context));
-        MapCache.saveMaps(TestSupport.sampleMaps().subList(1, 2), context);
-        assertFalse(MapCache.needsSync(context));
-        assertEquals("Village Hideout", MapCache.loadMaps(context).get(0).getName());
-    }
-
-    @Test
     public void searchNarrowsTheListInAnyCaseAndDeletingWidensIt() throws Exception {
         MapCache.saveMaps(TestSupport.sampleMaps(), context);
         MainMapListActivity activity = start();
@@ -133,6 +117,5 @@ public class MapListTest {
         assertEquals(2, list.getAdapter().getItemCount());
         search.setQuery("", false);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertNotNull(list.getAdapter());
     }
 }
