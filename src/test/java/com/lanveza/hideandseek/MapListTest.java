@@ -1,8 +1,10 @@
 package com.lanveza.hideandseek;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -96,7 +98,7 @@ public class MapListTest {
         server = TestSupport.serve(TestSupport.SAMPLE);
         MainMapListActivity activity = start();
         Thread.sleep(1000);
-        TestSupport.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutSync).getVisibility());
         assertNull(list(activity).getAdapter());
         assertTrue(MapCache.needsSync(context));
