@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanveza.hideandseek.activity.MainMapListActivity;
 import com.lanveza.hideandseek.activity.MapDetailActivity;
+import com.lanveza.hideandseek.adapter.MapListAdapter;
 import com.lanveza.hideandseek.util.MapCache;
 
 import org.junit.Before;
@@ -56,5 +58,18 @@ public class MapDetailTest {
     public void afterASearchATapOpensTheMapOfTheNarrowedList() {
         ((SearchView) activity.findViewById(R.id.searcher)).setQuery("an", false);
         assertEquals("Haunted Mansion", tapAndCloseAd(1));
+    }
+
+    @Test
+    public void aLongPressReachesTheItemLongClickCallback() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewFilms);
+        int[] pressed = {-1};
+        ((MapListAdapter) list.getAdapter()).setItemClickListener(new MapListAdapter.OnItemClickListener() {
+            public void onItemClick(int position, View v) { }
+            public void onItemLongClick(int position, View v) { pressed[0] = position; }
+        });
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        assertEquals(1, pressed[0]);
     }
 }

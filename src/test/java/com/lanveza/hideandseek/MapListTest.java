@@ -86,6 +86,8 @@ public class MapListTest {
             assertEquals(View.VISIBLE, sync.getVisibility());
             TestSupport.waitUntil(() -> sync.getVisibility() == View.GONE);
             assertNull(list(activity).getAdapter());
+            ((SearchView) activity.findViewById(R.id.searcher)).setQuery("cas", false);
+            assertEquals(0, list(activity).getAdapter().getItemCount());
             assertTrue(MapCache.needsSync(context));
             assertEquals(1, MapCache.loadMaps(context).size());
             stopServer();

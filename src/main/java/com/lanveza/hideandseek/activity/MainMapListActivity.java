@@ -32,7 +32,7 @@ import org.jsoup.Jsoup;
 
 public class MainMapListActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private List<MapaParaMinecraft> maps;
+    private List<MapaParaMinecraft> maps = new ArrayList<>();
     private RecyclerView recyclerView;
     private MapListAdapter adapter;
     private SearchView searchView;

@@ -41,6 +41,7 @@ public class MapListAdapter extends RecyclerView.Adapter
         MapViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
             nameView = (TextView)itemView.findViewById(R.id.textViewMapName);
             imageView = (ImageView)itemView.findViewById(R.id.imageViewMapMcpe);
