@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         appKey = getIntent().getStringExtra("APP_C_KEY");
         config = new AppConfig(this);
         if (mode == 1) {
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
         }
     }

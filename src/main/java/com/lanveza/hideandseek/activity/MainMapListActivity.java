@@ -54,14 +54,14 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
         final int MODE = 1;
         super.initActivity(savedInstanceState, R.layout.activity_main, MODE);
 
-        syncLayout = (RelativeLayout) findViewById(R.id.layoutSync);
+        syncLayout = findViewById(R.id.layoutSync);
 
-        searchView = (SearchView) findViewById(R.id.searcher);
+        searchView = findViewById(R.id.searcher);
 
-        adLayout = (RelativeLayout)findViewById(R.id.ad);
+        adLayout = findViewById(R.id.ad);
 
         //RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewFilms);
+        recyclerView = findViewById(R.id.recyclerViewFilms);
         recyclerView.setHasFixedSize(true);
 
         //One column in portrait, two otherwise
@@ -176,7 +176,7 @@ public class MainMapListActivity extends BaseActivity implements NavigationView.
             showRateDialog();
         }
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed after any item is selected.
         drawer.closeDrawer(Gravity.START);
         return true;

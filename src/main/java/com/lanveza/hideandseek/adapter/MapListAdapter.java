@@ -43,10 +43,10 @@ public class MapListAdapter extends RecyclerView.Adapter
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 
-            nameView = (TextView)itemView.findViewById(R.id.textViewMapName);
-            imageView = (ImageView)itemView.findViewById(R.id.imageViewMapMcpe);
-            downloadsView = (TextView)itemView.findViewById(R.id.textViewDownloads);
-            ratingView = (TextView) itemView.findViewById(R.id.textViewRating);
+            nameView = itemView.findViewById(R.id.textViewMapName);
+            imageView = itemView.findViewById(R.id.imageViewMapMcpe);
+            downloadsView = itemView.findViewById(R.id.textViewDownloads);
+            ratingView = itemView.findViewById(R.id.textViewRating);
         }
 
         @Override
