@@ -2,7 +2,7 @@ package com.lanveza.hideandseek;
 
 import static org.junit.Assert.*;
 
-import android.support.v4.g.l;
+import android.support.v4.g.NestedScrollingChildHelper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -43,7 +43,7 @@ public class NestedScrollTest {
 
     @Test
     public void enabledItHandsScrollsToTheNearestAcceptingAncestorUntilStopped() {
-        l helper = new l(view);
+        NestedScrollingChildHelper helper = new NestedScrollingChildHelper(view);
         helper.a(true);
         assertFalse(helper.b(View.SCROLL_AXIS_HORIZONTAL));
         assertTrue(helper.b(View.SCROLL_AXIS_VERTICAL));
@@ -61,7 +61,7 @@ public class NestedScrollTest {
 
     @Test
     public void disabledItDoesNothing() {
-        l helper = new l(view);
+        NestedScrollingChildHelper helper = new NestedScrollingChildHelper(view);
         assertFalse(helper.b(View.SCROLL_AXIS_VERTICAL));
         assertFalse(helper.a(0, 10, 0, 5, null));
         assertFalse(helper.a(0f, 30f, false));

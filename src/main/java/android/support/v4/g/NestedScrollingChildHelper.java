@@ -9,7 +9,7 @@ import android.view.ViewParent;
  * Keeps one nested-scroll parent per input type: type 0 and type 1 each have their own slot, and
  * any other type never has a parent, so every call with it does nothing.
  */
-public class l
+public class NestedScrollingChildHelper
 {
     private boolean d;
     private ViewParent b;
@@ -17,7 +17,7 @@ public class l
     private final View c;
     private int[] e;
 
-    public l(View view)
+    public NestedScrollingChildHelper(View view)
     {
         this.c = view;
     }
